@@ -73,7 +73,7 @@ public class NoteUtils {
         20,
         30,
         60,
-        3600
+        1440
 	};
 	
 	public static final int[] mFontSize = {
