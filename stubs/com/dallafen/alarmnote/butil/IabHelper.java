@@ -19,8 +19,6 @@ public class IabHelper {
 	
 	static final Set<String> sOwnedSkus = new HashSet<String>();
 	
-	Context mContext;
-	
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
 	}
@@ -34,7 +32,6 @@ public class IabHelper {
 	}
 	
 	public IabHelper(Context ctx, String base64PublicKey) {
-		mContext = ctx.getApplicationContext();
 	}
 	
 	/** For tests only: the store reports this item owned from now on. */
@@ -68,6 +65,5 @@ public class IabHelper {
 	}
 	
 	public void dispose() {
-		mContext = null;
 	}
 }
