@@ -61,6 +61,7 @@ public class AlarmNoteProAct extends Activity {
 	LinearLayout ltRepeat;
 	Spinner spSetRepeat;
 	boolean bIsCheckUpdate = false;
+	boolean bAlarmPicked = false;
 	int iRepeat = 0; 
 	int iFontNum = 0;
 	int iFontSize = 0;
@@ -158,9 +159,10 @@ public class AlarmNoteProAct extends Activity {
 				//Check Alarm
 				if(setAlarm.isChecked() == true){
 					Date pDate = new Date(System.currentTimeMillis());
-					// Returning here skips the commit, so nothing from this save is written, not
-					// even the note text.
-					if(pDate.after(dAlarmDT)) {
+					// A past date picked here returns before the commit, so nothing from this save
+					// is written, not even the note text. A stored alarm that has passed is saved
+					// as it is and not scheduled again.
+					if(bAlarmPicked && pDate.after(dAlarmDT)) {
 						Toast.makeText(ctx, AlarmNoteProAct.this.getString(R.string.conf_msg_wrongdate), Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -169,7 +171,8 @@ public class AlarmNoteProAct extends Activity {
 					wPref.putInt("AN_ALRM_D_" + mAppWidgetId, intDateTime[2]);
 					wPref.putInt("AN_ALRM_H_" + mAppWidgetId, intDateTime[3]);
 					wPref.putInt("AN_ALRM_MI_" + mAppWidgetId, intDateTime[4]);
-					setAlarmMngr(mAppWidgetId, true);
+					if(!pDate.after(dAlarmDT))
+						setAlarmMngr(mAppWidgetId, true);
 				}
 				
 				wPref.putInt("AN_CLRIDX_" + mAppWidgetId, iNoteColorIdx);
@@ -426,6 +429,7 @@ public class AlarmNoteProAct extends Activity {
 					bnd = data.getExtras();
 					bTimeFormat = bnd.getBoolean("FMT");
 					intDateTime = bnd.getIntArray("ALRM");
+					bAlarmPicked = true;
 					setAlarmDateTime();
 					rbStatusBar.setEnabled(true);
 					rbScreen.setEnabled(true);

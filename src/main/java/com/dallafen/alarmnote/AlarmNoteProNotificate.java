@@ -47,8 +47,8 @@ public class AlarmNoteProNotificate extends Activity{
 
 		KeyguardManager manager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		lock = manager.newKeyguardLock(AlarmNoteSettings.class.getSimpleName());
-		// The keyguard stays disabled until reenableKeyguard, so close, dismiss and back each call
-		// it.
+		// The keyguard stays disabled until reenableKeyguard, so close, dismiss, back and onStop
+		// each call it. onRestart disables it again.
 		lock.disableKeyguard();
 		
 		super.onCreate(savedInstanceState);		
@@ -133,12 +133,26 @@ public class AlarmNoteProNotificate extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		super.onKeyDown(keyCode, event);
 		switch (keyCode) {
-			// Leaving with back must also re-enable the keyguard.
+			// Leaving with back must also re-enable the keyguard and stop the sound.
 			case KeyEvent.KEYCODE_BACK: { 
 				lock.reenableKeyguard();
+				if (ringtone != null)
+					ringtone.stop();
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onStop() {
+		lock.reenableKeyguard();
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		lock.disableKeyguard();
 	}
 
 }

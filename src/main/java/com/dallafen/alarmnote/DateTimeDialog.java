@@ -51,7 +51,7 @@ public class DateTimeDialog extends Activity implements View.OnClickListener {
 				
 				bTimeFormat = isChecked; 
 				tp.setIs24HourView(bTimeFormat);
-				tp.setCurrentHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+				tp.setCurrentHour(tp.getCurrentHour());
 			}
 		});
 

@@ -37,6 +37,8 @@ public class InfoPage extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final ViewGroup root = (ViewGroup) inflater.inflate(R.layout.alarm_info, null);
+		// A page that the system restores is made without newInstance.
+		pageContext = getActivity();
 		
 		btnUpgrade = (Button) root.findViewById(R.id.btn_upgrade);
 		btnUpgrade.setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,8 @@ public class OnCallListPage extends Fragment {
 	DBConnector mdb;
 	DBListAdapter dbAdapter;
 	/**
-	 * Static, so every instance shares the context from the most recent newInstance call. All
-	 * database, dialog and intent calls here use it.
+	 * Static, so every instance shares the context from the most recent newInstance or
+	 * onCreateView call. All database, dialog and intent calls here use it.
 	 */
 	static Context pageContext = null;
 	
@@ -48,7 +48,11 @@ public class OnCallListPage extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {                
 		ViewGroup root = (ViewGroup)inflater.inflate(R.layout.oncall_list, null);
+		// A page that the system restores is made without newInstance.
+		pageContext = getActivity();
 		
+		if (mdb != null)
+			mdb.close();
 		mdb = new DBConnector(pageContext);
 
 		btnAddNote = (Button)root.findViewById(R.id.bt_add_note);

@@ -128,7 +128,8 @@ public class OnCallNoteConfigure extends Activity {
 
 					// If the picked contact already has a note, its id and message are loaded.
 					// Saving then updates that note instead of adding a second one for the
-					// contact.
+					// contact. A contact without a note makes a new one.
+					iRecordId = -1;
 					DBConnector mdb = new DBConnector(this);
 					CallNoteData md = mdb.selectByContactId(selContactId);
 					if (md != null) {

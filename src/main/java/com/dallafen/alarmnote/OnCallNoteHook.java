@@ -60,6 +60,9 @@ public class OnCallNoteHook extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(CallHook);
+		if (telephonyManager != null)
+			telephonyManager.listen(callBlockListener, PhoneStateListener.LISTEN_NONE);
+		mDBConnector.close();
 	}
 
 	private void startService() {
@@ -89,10 +92,12 @@ public class OnCallNoteHook extends Service {
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
 				}
-				m.setAccessible(true);
+				if (m != null)
+					m.setAccessible(true);
 				try {
 					try {
-						telephonyService = (ITelephony) m.invoke(telephonyManager);
+						if (m != null)
+							telephonyService = (ITelephony) m.invoke(telephonyManager);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} 

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -92,5 +95,21 @@ public class AlarmFiresTest {
 		again.findViewById(R.id.btn_dismiss_msg).performClick();
 		assertTrue(again.isFinishing());
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
+	}
+	
+	@Test
+	public void leavingTheNoteScreenTurnsTheLockScreenBackOn() {
+		Fixtures.prefs().edit().putString("AN_TXT_3", "Buy milk").commit();
+		Intent screen = new Intent(Fixtures.app(), AlarmNoteProNotificate.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 3);
+		ActivityController<AlarmNoteProNotificate> note = Robolectric.buildActivity(AlarmNoteProNotificate.class, screen).setup();
+		ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(note.get().lock);
+		assertFalse(lock.isEnabled());
+		// The home key, then back to the note, then the system ends it.
+		note.pause().stop();
+		assertTrue(lock.isEnabled());
+		note.restart().start().resume();
+		assertFalse(lock.isEnabled());
+		note.pause().stop().destroy();
+		assertTrue(lock.isEnabled());
 	}
 }

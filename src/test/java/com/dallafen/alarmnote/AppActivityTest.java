@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -56,5 +57,19 @@ public class AppActivityTest {
 		assertEquals("Version 1.0 (pro)", ((TextView) app.findViewById(R.id.tv_version)).getText().toString());
 		assertEquals(View.GONE, app.findViewById(R.id.ll_pro_ver).getVisibility());
 		assertEquals(View.GONE, app.findViewById(R.id.ll_new_vers).getVisibility());
+	}
+	
+	@Test
+	public void pagesThatTheSystemRestoresAfterTheProcessEndedStillWork() {
+		ActivityController<AlarmNoteAppActivity> app = Robolectric.buildActivity(AlarmNoteAppActivity.class).setup();
+		// A new process holds no page context; the system rebuilds both pages without newInstance.
+		InfoPage.pageContext = null;
+		OnCallListPage.pageContext = null;
+		app.recreate();
+		assertEquals("Version 1.0 (free)", ((TextView) app.get().findViewById(R.id.tv_version)).getText().toString());
+		app.get().findViewById(R.id.btn_upgrade).performClick();
+		assertEquals(AlarmNoteUpgrade.class.getName(), shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
+		app.get().findViewById(R.id.bt_list_settings).performClick();
+		assertEquals(AlarmNoteSettings.class.getName(), shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -26,13 +28,15 @@ import java.util.List;
 public class CallReminderTest {
 	
 	String alice;
+	ServiceController<OnCallNoteHook> service;
 	OnCallNoteHook hook;
 	
 	@Before
 	public void setUp() {
 		Fixtures.registerContacts();
 		alice = Fixtures.contact("Alice", "+1 555 123 4567");
-		hook = Robolectric.buildService(OnCallNoteHook.class).create().get();
+		service = Robolectric.buildService(OnCallNoteHook.class).create();
+		hook = service.get();
 		// The phone announces a state change; the service then listens to the call state.
 		Fixtures.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +77,29 @@ public class CallReminderTest {
 		assertEquals(0, OnCallNotesTest.stored().get(0).getActive());
 		
 		call(TelephonyManager.CALL_STATE_IDLE);
+		call(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(overlays().isEmpty());
+	}
+	
+	@Test
+	public void aPhoneWithoutTheHiddenTelephonyMethodStillShowsTheReminder() {
+		OnCallNotesTest.note(alice, "Return the book", 1);
+		// A maker's own TelephonyManager subclass declares no getITelephony.
+		final TelephonyManager makers = new TelephonyManager(Fixtures.app()) {};
+		hook.CallHook.onReceive(new ContextWrapper(Fixtures.app()) {
+			@Override
+			public Object getSystemService(String name) {
+				return makers;
+			}
+		}, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(makers).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
+		assertEquals(1, overlays().size());
+	}
+	
+	@Test
+	public void aStoppedServiceShowsNoMoreReminders() {
+		OnCallNotesTest.note(alice, "Return the book", 1);
+		service.destroy();
 		call(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(overlays().isEmpty());
 	}

@@ -142,6 +142,19 @@ public class NoteConfigureTest {
 	}
 	
 	@Test
+	public void aStoredAlarmThatHasPassedStillLetsTheNoteBeSaved() {
+		int id = WidgetTest.widgets().createWidget(AlarmNoteProProvider.class, R.layout.main);
+		Fixtures.prefs().edit().putString("AN_TXT_" + id, "Water plants").putInt("AN_ALRM_Y_" + id, 2020).putInt("AN_ALRM_D_" + id, 1).commit();
+		AlarmNoteProAct note = open(id);
+		((EditText) note.findViewById(R.id.etNoteText)).setText("Water all plants");
+		note.findViewById(R.id.btn_save).performClick();
+		
+		assertEquals("Water all plants", Fixtures.prefs().getString("AN_TXT_" + id, null));
+		assertEquals(2020, Fixtures.prefs().getInt("AN_ALRM_Y_" + id, 0));
+		assertTrue(note.isFinishing());
+	}
+	
+	@Test
 	public void repeatWithoutThePurchaseOpensTheUpgradeDialog() {
 		AlarmNoteProAct note = open(8);
 		Spinner repeat = (Spinner) note.findViewById(R.id.spin_repeat);

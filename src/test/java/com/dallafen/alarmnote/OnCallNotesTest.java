@@ -166,6 +166,15 @@ public class OnCallNotesTest {
 		assertEquals(NoteUtils.UPDATE_RECORD, result.getIntExtra("requestCode", -1));
 		assertEquals(existing, ((CallNoteData) result.getSerializableExtra("CallNoteData")).getID());
 		
+		// Picking Alice and then Bob, who has no note, adds Bob's note and leaves Alice's alone.
+		OnCallNoteConfigure changed = editor(start);
+		pick(changed, alice);
+		pick(changed, Fixtures.contact("Bob", "555-9999"));
+		changed.findViewById(R.id.bt_save_note).performClick();
+		result = shadowOf(changed).getResultIntent();
+		assertEquals(NoteUtils.ADD_RECORD, result.getIntExtra("requestCode", -1));
+		assertEquals(-1, ((CallNoteData) result.getSerializableExtra("CallNoteData")).getID());
+		
 		OnCallNoteConfigure cancelled = editor(start);
 		cancelled.findViewById(R.id.bt_cancel_note).performClick();
 		assertTrue(cancelled.isFinishing());
