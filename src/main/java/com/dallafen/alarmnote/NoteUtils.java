@@ -143,14 +143,14 @@ public class NoteUtils {
 	public static final int STICK_BLUE = 0xFF78D2FF;
 	public static final int STICK_YELLOW = 0xFFFFFF90;
 	public static final int STICK_GREEN = 0xFFCAED9D;
-	public static final int STICK_CYAN = 0xFFFCC3C9;
+	public static final int STICK_PINK = 0xFFFCC3C9;
 	public static final int STICK_PERGAM = 0xFFECD18D;
 	public static final int STICK_WHITE = 0xFFFFFFFF;
 	
 	public static final int STICK_BLUE_DARK = 0xFF7ECEF6;
 	public static final int STICK_YELLOW_DARK = 0xFFE8E86D;
 	public static final int STICK_GREEN_DARK = 0xFFA4DD5A;
-	public static final int STICK_CYAN_DARK = 0xFFF7BAC1;
+	public static final int STICK_PINK_DARK = 0xFFF7BAC1;
 	public static final int STICK_PERGAM_DARK = 0xFFECD18D;
 	public static final int STICK_WHITE_DARK = 0x00FFFFFF;
 	

@@ -136,8 +136,8 @@ public class OnCallListPage extends Fragment {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
-		MenuInflater pumpkin = getActivity().getMenuInflater();
-		pumpkin.inflate(R.menu.mnu_note_list, menu);
+		MenuInflater inflater = getActivity().getMenuInflater();
+		inflater.inflate(R.menu.mnu_note_list, menu);
 	}
 
 	public boolean onContextItemSelected(MenuItem item) {

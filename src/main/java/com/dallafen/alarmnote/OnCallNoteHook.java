@@ -61,7 +61,7 @@ public class OnCallNoteHook extends Service {
 	public void onDestroy() {
 		unregisterReceiver(CallHook);
 		if (telephonyManager != null)
-			telephonyManager.listen(callBlockListener, PhoneStateListener.LISTEN_NONE);
+			telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		mDBConnector.close();
 	}
 
@@ -107,7 +107,7 @@ public class OnCallNoteHook extends Service {
 					e.printStackTrace();
 				}
 
-				telephonyManager.listen(callBlockListener, PhoneStateListener.LISTEN_CALL_STATE);
+				telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 			}
 
@@ -117,7 +117,7 @@ public class OnCallNoteHook extends Service {
 		registerReceiver(CallHook, filter); 
 	}
 
-	private PhoneStateListener callBlockListener = new PhoneStateListener() {
+	private PhoneStateListener callStateListener = new PhoneStateListener() {
 		public void onCallStateChanged(int incomingCallState, String incomingNumber) {
 			// Any state other than ringing, idle or off-hook, removes the overlay.
 			if(incomingCallState == TelephonyManager.CALL_STATE_RINGING){
