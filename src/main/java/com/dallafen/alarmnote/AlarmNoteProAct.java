@@ -425,8 +425,7 @@ public class AlarmNoteProAct extends Activity {
 		switch (requestCode) {
 			case 1000:
 				if(resultCode == RESULT_OK) {
-					Bundle bnd = new Bundle();
-					bnd = data.getExtras();
+					Bundle bnd = data.getExtras();
 					bTimeFormat = bnd.getBoolean("FMT");
 					intDateTime = bnd.getIntArray("ALRM");
 					bAlarmPicked = true;

@@ -258,7 +258,6 @@ public class AlarmNoteProProvider extends AppWidgetProvider {
 		btmText = Bitmap.createBitmap(btmText, 0, 0, w, h, mtx, true);
 		// Density 120 tells the framework how to scale the bitmap for the screen it is shown on.
 		btmText.setDensity(120);
-		int i = btmText.getRowBytes() * btmText.getHeight();
 
 		return btmText;
 	}

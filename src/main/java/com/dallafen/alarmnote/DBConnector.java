@@ -76,28 +76,22 @@ public class DBConnector {
     
     public long insert(CallNoteData md) {
 
-    	long savedat = 0;
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_DATE, md.getDate());
         cv.put(COLUMN_CONTACT, md.getContactId());
         cv.put(COLUMN_MESSAGE, md.getMessage());
         cv.put(COLUMN_ACTIVE, md.getActive());
-        savedat = mDataBase.insert(TABLE_NAME, null, cv);
-
-        return savedat;
+        return mDataBase.insert(TABLE_NAME, null, cv);
     }
  
     public int update(CallNoteData md) {
  
-    	long savedat = 0;
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_DATE, md.getDate());
         cv.put(COLUMN_CONTACT, md.getContactId());
         cv.put(COLUMN_MESSAGE, md.getMessage());
         cv.put(COLUMN_ACTIVE, md.getActive());
-        savedat = mDataBase.update(TABLE_NAME, cv, COLUMN_ID + " = ?",new String[] { String.valueOf(md.getID()) });
-        
-        return (int) savedat;
+        return mDataBase.update(TABLE_NAME, cv, COLUMN_ID + " = ?",new String[] { String.valueOf(md.getID()) });
     }
     
     public void deleteAll() {
