@@ -283,8 +283,8 @@ public class AlarmNoteProAct extends Activity {
 					if(isChecked == true){
 						Intent dtView = new Intent(getApplicationContext(), DateTimeDialog.class);
 						dtView.putExtra("FMT", bTimeFormat);
-						// Request code 1000 is matched in onActivityResult.
-						startActivityForResult(dtView, 1000);
+						// REQUEST_ALARM is matched in onActivityResult.
+						startActivityForResult(dtView, NoteUtils.REQUEST_ALARM);
 					} else {
 						setAlarm.setText(getBaseContext().getString(R.string.conf_cb_datetime));
 						// Unchecking cancels the scheduled alarm and deletes its stored date and
@@ -423,7 +423,7 @@ public class AlarmNoteProAct extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		switch (requestCode) {
-			case 1000:
+			case NoteUtils.REQUEST_ALARM:
 				if(resultCode == RESULT_OK) {
 					Bundle bnd = data.getExtras();
 					bTimeFormat = bnd.getBoolean("FMT");

@@ -64,7 +64,7 @@ public class AlarmNoteProProvider extends AppWidgetProvider {
 		// Construct the RemoteViews object
 		wView = new RemoteViews(context.getPackageName(), R.layout.main);
 		
-		SharedPreferences prefs = context.getSharedPreferences("AlarmNotePro",
+		SharedPreferences prefs = context.getSharedPreferences(NoteUtils.NOTE_PREFS,
 				Context.MODE_PRIVATE);
 
 		// read info about alarm
@@ -99,7 +99,7 @@ public class AlarmNoteProProvider extends AppWidgetProvider {
 
 		// When the user deletes the widget, delete the preference associated
 		// with it.
-		SharedPreferences prefs = context.getSharedPreferences("AlarmNotePro",
+		SharedPreferences prefs = context.getSharedPreferences(NoteUtils.NOTE_PREFS,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		int N = appWidgetIds.length;

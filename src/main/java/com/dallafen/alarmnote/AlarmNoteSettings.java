@@ -323,7 +323,7 @@ public class AlarmNoteSettings extends Activity
     }
    
     public void LoadPrefs(){
-    	SharedPreferences prefs = getSharedPreferences(NoteUtils.NOTE_PREFS, 0);
+    	SharedPreferences prefs = getSharedPreferences(NoteUtils.NOTE_PREFS, Context.MODE_PRIVATE);
     	
     	bTimeFormat = prefs.getBoolean("FMT", false);
         cbFormat.setChecked(bTimeFormat);
@@ -359,7 +359,7 @@ public class AlarmNoteSettings extends Activity
     
     public void SavePrefs() {
 	  	SharedPreferences prefs =
-	  			getSharedPreferences(NoteUtils.NOTE_PREFS, 0);
+	  			getSharedPreferences(NoteUtils.NOTE_PREFS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor prefsEditor;
 	    prefsEditor = prefs.edit();
 	    

@@ -67,7 +67,7 @@ class DBListAdapter extends BaseAdapter {
 		TextView vMessage = (TextView) convertView.findViewById(R.id.tv_message);
 		
 		Boolean bTimeFormat;
-		SharedPreferences pref = con.getSharedPreferences(NoteUtils.NOTE_PREFS, 0);
+		SharedPreferences pref = con.getSharedPreferences(NoteUtils.NOTE_PREFS, Context.MODE_PRIVATE);
 		bTimeFormat = pref.getBoolean("FMT", false);
 		
 		CallNoteData md = arrayNoteData.get(pos); 

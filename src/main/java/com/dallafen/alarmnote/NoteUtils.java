@@ -227,7 +227,7 @@ public class NoteUtils {
 	public static final boolean getFirstStart(Context c) {
 		
 		boolean firstStart = true;
-		SharedPreferences pref = c.getSharedPreferences(NOTE_PREFS, 0);
+		SharedPreferences pref = c.getSharedPreferences(NOTE_PREFS, Context.MODE_PRIVATE);
 		firstStart = pref.getBoolean("FirstStart", true);
 		
 		return firstStart;
@@ -235,7 +235,7 @@ public class NoteUtils {
 	
 	public static final void setFirstStart(Context c) {
 		
-		SharedPreferences pref = c.getSharedPreferences(NOTE_PREFS, 0);
+		SharedPreferences pref = c.getSharedPreferences(NOTE_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = pref.edit();
 		ed.putBoolean("FirstStart", false);
 		ed.putBoolean("DACT", true);
@@ -245,9 +245,9 @@ public class NoteUtils {
 	
 	public static final void restoreOldPrefs(Context c) {
 
-    	SharedPreferences prefNew = c.getSharedPreferences(NOTE_PREFS, 0);
+    	SharedPreferences prefNew = c.getSharedPreferences(NOTE_PREFS, Context.MODE_PRIVATE);
     	SharedPreferences.Editor ed = prefNew.edit();
-    	SharedPreferences prefOld = c.getSharedPreferences(NOTE_PREFS_OLD, 0);
+    	SharedPreferences prefOld = c.getSharedPreferences(NOTE_PREFS_OLD, Context.MODE_PRIVATE);
     	
     	Map<String, ?> oldPrefs = prefOld.getAll();
     	
@@ -292,8 +292,8 @@ public class NoteUtils {
             int[] ids = man.getAppWidgetIds(new ComponentName(c, AlarmNoteProProvider.class));
 
             Intent updateIntent = new Intent();
-            updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-            updateIntent.putExtra("appWidgetIds", ids);
+            updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             c.sendBroadcast(updateIntent);
     	}
 	}	

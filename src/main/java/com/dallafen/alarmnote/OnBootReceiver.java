@@ -9,9 +9,9 @@ import android.util.Log;
 public class OnBootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			
-			SharedPreferences setting = context.getSharedPreferences(NoteUtils.NOTE_PREFS, 0);
+			SharedPreferences setting = context.getSharedPreferences(NoteUtils.NOTE_PREFS, Context.MODE_PRIVATE);
 			
 			if (setting.getBoolean("RUN", true)) {
                 

@@ -211,7 +211,7 @@ public class OnCallListPage extends Fragment {
 		ActivityManager manager = (ActivityManager) pageContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// Passing Integer.MAX_VALUE asks for every running service, not just the first few.
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.dallafen.alarmnote.OnCallNoteHook".equals(service.service.getClassName())) {
+			if (OnCallNoteHook.class.getName().equals(service.service.getClassName())) {
 				return true;
 			}
 		}

@@ -169,7 +169,7 @@ public class OnCallNoteHook extends Service {
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
-				40, // not focusable, not touch modal
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 				PixelFormat.TRANSLUCENT
 		);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -95,14 +95,13 @@ public class OnCallNoteList extends Activity {
         lvRecords.setAdapter(dbAdapter);
         
         tvEmpty = (TextView)findViewById(R.id.tv_empty);
-        // 8 is View.GONE and 0 is View.VISIBLE. The empty label shows only when the list has no
-        // rows.
+        // The empty label shows only when the list has no rows.
         if (lvRecords.getCount()>0) {
         	//do not show label
-        	tvEmpty.setVisibility(8);
+        	tvEmpty.setVisibility(View.GONE);
         }else{
         	//show label
-        	tvEmpty.setVisibility(0);
+        	tvEmpty.setVisibility(View.VISIBLE);
         }
 
         // Without this, a long press on a row would not open the edit and delete menu.
@@ -116,10 +115,10 @@ public class OnCallNoteList extends Activity {
         // changed while another screen was in front.
         if (lvRecords.getCount()>0) {
         	//do not show label	
-        	tvEmpty.setVisibility(8);
+        	tvEmpty.setVisibility(View.GONE);
         }else{
         	//show label
-        	tvEmpty.setVisibility(0);
+        	tvEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -193,24 +192,23 @@ public class OnCallNoteList extends Activity {
 		dbAdapter.notifyDataSetChanged();
         if (lvRecords.getCount()>0) {
         	//do not show label	
-        	tvEmpty.setVisibility(8);
+        	tvEmpty.setVisibility(View.GONE);
         }else{
         	//show label
-        	tvEmpty.setVisibility(0);
+        	tvEmpty.setVisibility(View.VISIBLE);
         }		
 	}
 
 
 	/**
-	 * Matches on the fully qualified class name as a string, so this must be kept in step if
-	 * OnCallNoteHook is renamed or moved to another package.
+	 * Matches on OnCallNoteHook's fully qualified class name.
 	 */
 	private boolean isServiceRunning() {
 	    ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	    // Integer.MAX_VALUE puts no cap on the list, so the hook is found however many services
 	    // are running.
 	    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-	        if ("com.dallafen.alarmnote.OnCallNoteHook".equals(service.service.getClassName())) {
+	        if (OnCallNoteHook.class.getName().equals(service.service.getClassName())) {
 	            return true;
 	        }
 	    }
